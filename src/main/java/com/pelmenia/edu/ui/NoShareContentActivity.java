@@ -60,7 +60,6 @@ public class NoShareContentActivity extends BaseWebActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
         if (item.getItemId() == R.id.menu_share && isloadFinish) {
 
         } else if (item.getItemId() == R.id.menu_share && !isloadFinish) {
