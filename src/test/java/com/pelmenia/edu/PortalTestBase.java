@@ -61,7 +61,7 @@ public abstract class PortalTestBase {
         fail("timed out");
     }
 
-    /** Signs in through the portal as the login screen does, keeping the token in Data. */
+    /** Signs in through the portal as the login screen does; a refused sign-in leaves Data.token. */
     protected void signIn(String phone, String pwd, String school) throws Exception {
         final boolean[] done = {false};
         CanYouAPI.login(null, phone, pwd, school, new TextHttpResponseHandler() {
@@ -72,7 +72,10 @@ public abstract class PortalTestBase {
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
-                Data.token = com.alibaba.fastjson.JSON.parseObject(s).getJSONObject("data").getString("tokenId");
+                com.alibaba.fastjson.JSONObject user = com.alibaba.fastjson.JSON.parseObject(s).getJSONObject("data");
+                if (user != null) {
+                    Data.token = user.getString("tokenId");
+                }
                 done[0] = true;
             }
         });

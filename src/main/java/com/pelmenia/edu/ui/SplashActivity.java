@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity  {
         Intent intent;
         // A missing or empty token, or no show flag, counts as not logged in. The first launch (no
         // guid) goes to the guide, and later launches go to login.
-        if (Data.token == null || Data.token.equals("") || Data.show == null) {
+        if (Data.token == null || Data.token.equals("") || Data.show == null || Data.show.equals("")) {
             if (guid == null || "".equals(guid)) {
                 intent = new Intent(this, GuideActivity.class);
             } else {
