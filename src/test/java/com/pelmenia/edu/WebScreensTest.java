@@ -1,0 +1,174 @@
+package com.pelmenia.edu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.pelmenia.edu.model.Data;
+import com.pelmenia.edu.model.User;
+import com.pelmenia.edu.ui.LoginActivity;
+import com.pelmenia.edu.ui.MainActivity;
+import com.pelmenia.edu.ui.MessageActivity;
+import com.pelmenia.edu.ui.NoShareContentActivity;
+import com.pelmenia.edu.ui.ResetActivity;
+import com.pelmenia.edu.ui.ShareContentActivity;
+import com.pelmenia.edu.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebScreensTest extends PortalTestBase {
+
+    private static final String PAGE = "http://app.school-portal.example/news/cn/1";
+
+    /** The system WebView that the X5 WebView under the view runs on. */
+    private static WebView web(View root) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) root.findViewById(R.id.webview)).getView();
+    }
+
+    private static Intent next(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private Fragment tab(int id) throws Exception {
+        signIn("13800000001", "zx123456", "1001");
+        Data.show = "true";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", PAGE);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Menu menu(Activity a) {
+        Menu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    private static void assertLoadedWithToken(WebView w, String url) {
+        assertEquals(url, shadowOf(w).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("app_token=" + Data.token));
+    }
+
+    @Test
+    public void messagesTabLoadsThePortalPageAndHandlesItsLinks() throws Exception {
+        Fragment messages = tab(R.id.tv_tab_message);
+        Activity main = messages.getActivity();
+        WebView w = web(messages.getView());
+        assertLoadedWithToken(w, "https://app.school-portal.example/portal/msg");
+        WebViewClient client = shadowOf(w).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(w, "tel:10086"));
+        Intent dial = next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(w, "sms:10086"));
+        assertEquals(Intent.ACTION_SENDTO, next(main).getAction());
+        assertTrue(client.shouldOverrideUrlLoading(w, "http://h5.school.example/pwd"));
+        assertEquals(ResetActivity.class.getName(), next(main).getComponent().getClassName());
+
+        assertTrue(client.shouldOverrideUrlLoading(w, "http://h5.school.example/home"));
+        assertTrue(client.shouldOverrideUrlLoading(w, "https://app.school-portal.example/app/login?redirect_url=x"));
+        assertFalse(client.shouldOverrideUrlLoading(w, "http://app.school.example/portal/msg?page=2"));
+        assertFalse(client.shouldOverrideUrlLoading(w, "https://app.school-portal.example/notice/cn/1"));
+        assertNull(next(main));
+
+        client.onReceivedError(w, -10, "unsupported scheme", "x:y");
+        assertNull(messages.getView().findViewById(R.id.iv_notice_error));
+        client.onReceivedError(w, -6, "connect failed", "https://app.school-portal.example/portal/msg");
+        messages.getView().findViewById(R.id.iv_notice_error).performClick();
+        assertNull(messages.getView().findViewById(R.id.iv_notice_error));
+        assertEquals(1, shadowOf(w).getReloadInvocations());
+
+        SPUtils.put(main, "token", Data.token);
+        SPUtils.put(main, "flag", "true");
+        assertTrue(client.shouldOverrideUrlLoading(w, "http://h5.school.example/logout"));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("", Data.token);
+        assertEquals("", SPUtils.get(main, "token", "x"));
+        assertEquals("false", SPUtils.get(main, "flag", "x"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void meTabLoadsTheMinePageWithoutTitleBar() throws Exception {
+        Fragment me = tab(R.id.tv_tab_me);
+        WebView w = web(me.getView());
+        assertLoadedWithToken(w, "https://app.school-portal.example/portal/mine");
+        shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+        assertEquals(View.GONE, me.getView().findViewById(R.id.ll_title).getVisibility());
+    }
+
+    @Test
+    public void pageScreenTakesThePageTitleHidesShareAndUpWalksBackThenLeaves() {
+        NoShareContentActivity a = open(NoShareContentActivity.class);
+        WebView w = web(a.getWindow().getDecorView());
+        assertEquals(PAGE, shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebChromeClient().onReceivedTitle(w, "春季运动会");
+        assertEquals("春季运动会", a.getTitle().toString());
+        shadowOf(w).getWebViewClient().onPageFinished(w, PAGE);
+        assertEquals(w.getTitle(), a.getTitle().toString());
+        assertFalse(menu(a).findItem(R.id.menu_share).isVisible());
+
+        shadowOf(w).pushEntryToHistory(PAGE);
+        shadowOf(w).pushEntryToHistory(PAGE + "/more");
+        a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(PAGE, w.getUrl());
+        assertFalse(a.isFinishing());
+        a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void shareScreenShowsShareButAsksToWaitUntilLoaded() {
+        ShareContentActivity a = open(ShareContentActivity.class);
+        WebView w = web(a.getWindow().getDecorView());
+        assertEquals(PAGE, shadowOf(w).getLastLoadedUrl());
+        Menu menu = menu(a);
+        assertTrue(menu.findItem(R.id.menu_share).isVisible());
+        a.onOptionsItemSelected(menu.findItem(R.id.menu_share));
+        assertEquals("加载中，请稍后", ShadowToast.getTextOfLatestToast());
+        shadowOf(w).getWebViewClient().onPageFinished(w, PAGE);
+        a.onOptionsItemSelected(menu.findItem(R.id.menu_share));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void messageScreenNeedsASignedInUser() {
+        Data.user = JSON.parseObject("{\"id\":7}", User.class, Feature.SupportNonPublicField);
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertEquals(portal.url() + "/customer/message", shadowOf(web(a.getWindow().getDecorView())).getLastLoadedUrl());
+
+        Data.user = null;
+        MessageActivity b = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(b).getComponent().getClassName());
+        assertTrue(b.isFinishing());
+    }
+}
