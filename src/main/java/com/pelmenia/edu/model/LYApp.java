@@ -12,6 +12,5 @@ public class LYApp {
     public void setIcon(String icon) { this.icon = icon; }
     public String getMobileUrl() { return mobileUrl; }
     public void setMobileUrl(String mobileUrl) { this.mobileUrl = mobileUrl; }
-    public String getNo() { return no; }
     public void setNo(String no) { this.no = no; }
 }

@@ -98,8 +98,4 @@ public class VerticalTextview extends TextSwitcher {
         removeCallbacks(next);
         postDelayed(next, stillTime);
     }
-
-    public void stopAutoScroll() {
-        removeCallbacks(next);
-    }
 }
