@@ -222,9 +222,8 @@ public class AccountScreensTest extends PortalTestBase {
         type(a, R.id.edt_login_num, PHONE);
     }
 
-    /** Enters the texted code and returns the screen the reset opens. */
+    /** Enters the texted code, once the code request has been answered, and returns the screen the reset opens. */
     private Intent verified(ResetActivity a) throws Exception {
-        waitUntil(() -> portal.lastSms(PHONE) != null);
         type(a, R.id.edt_login_captcha, portal.lastSms(PHONE).replaceAll("\\D+", ""));
         click(a, R.id.btn_login);
         Intent[] started = {null};
@@ -250,6 +249,7 @@ public class AccountScreensTest extends PortalTestBase {
         assertFalse(login.isEnabled());
         assertFalse(captcha.isEnabled());
         assertTrue(captcha.getText().toString().matches("\\d+s"));
+        waitToast("验证码已发送");
         type(a, R.id.edt_login_captcha, "12345");
         assertTrue(login.isEnabled());
         click(a, R.id.btn_login);
@@ -269,6 +269,7 @@ public class AccountScreensTest extends PortalTestBase {
         ResetActivity r = start(ResetActivity.class);
         fill(r);
         click(r, R.id.btn_captcha);
+        waitToast("验证码已发送");
         NewPswActivity a = Robolectric.buildActivity(NewPswActivity.class, verified(r)).setup().get();
         click(a, R.id.iv_imgpsw);
         assertFalse(masked(a, R.id.edt_login_num));

@@ -1,11 +1,14 @@
 package com.pelmenia.edu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,9 +108,14 @@ public class WebScreensTest extends PortalTestBase {
         client.onReceivedError(w, -10, "unsupported scheme", "x:y");
         assertNull(messages.getView().findViewById(R.id.iv_notice_error));
         client.onReceivedError(w, -6, "connect failed", "https://app.school-portal.example/portal/msg");
-        messages.getView().findViewById(R.id.iv_notice_error).performClick();
+        ViewGroup x5 = messages.getView().findViewById(R.id.webview);
+        View top = x5.getChildAt(x5.getChildCount() - 1);
+        assertTrue(top.isShown());
+        top.findViewById(R.id.iv_notice_error).performClick();
         assertNull(messages.getView().findViewById(R.id.iv_notice_error));
         assertEquals(1, shadowOf(w).getReloadInvocations());
+        assertEquals(1, x5.getChildCount());
+        assertSame(w, x5.getChildAt(0));
 
         SPUtils.put(main, "token", Data.token);
         SPUtils.put(main, "flag", "true");
@@ -146,18 +156,44 @@ public class WebScreensTest extends PortalTestBase {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void shareScreenShowsShareButAsksToWaitUntilLoaded() {
-        ShareContentActivity a = open(ShareContentActivity.class);
+    /** Presses share on the page the screen has finished, then picks the first platform or cancels. */
+    private static Intent share(ShareContentActivity a, MenuItem item, String page, boolean pick) {
         WebView w = web(a.getWindow().getDecorView());
-        assertEquals(PAGE, shadowOf(w).getLastLoadedUrl());
-        Menu menu = menu(a);
-        assertTrue(menu.findItem(R.id.menu_share).isVisible());
-        a.onOptionsItemSelected(menu.findItem(R.id.menu_share));
+        w.loadUrl(page);
+        shadowOf(w).getWebViewClient().onPageFinished(w, page);
+        a.onOptionsItemSelected(item);
+        AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
+        if (pick) {
+            shadowOf(platforms).clickOnItem(0);
+        } else {
+            platforms.cancel();
+        }
+        return next(a);
+    }
+
+    @Test
+    public void shareScreenAsksToWaitThenSharesThePageAndReportsItsInfo() throws Exception {
+        ShareContentActivity a = open(ShareContentActivity.class);
+        assertEquals(PAGE, shadowOf(web(a.getWindow().getDecorView())).getLastLoadedUrl());
+        MenuItem item = menu(a).findItem(R.id.menu_share);
+        assertTrue(item.isVisible());
+        a.onOptionsItemSelected(item);
         assertEquals("加载中，请稍后", ShadowToast.getTextOfLatestToast());
-        shadowOf(w).getWebViewClient().onPageFinished(w, PAGE);
-        a.onOptionsItemSelected(menu.findItem(R.id.menu_share));
-        assertEquals(1, ShadowToast.shownToastCount());
+
+        String other = PAGE + "?infoId=778";
+        Intent chooser = share(a, item, other, true);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(other, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        String find = portal.url() + "/customer/find?infoId=778";
+        assertNull(share(a, item, find, false));
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(find, share(a, item, find, true).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        waitUntil(() -> portal.shares("778") > 0);
+        assertEquals(1, portal.shares("778"));
     }
 
     @Test

@@ -59,6 +59,10 @@ public class PortalServer {
         return inbox.get(phone);
     }
 
+    public synchronized int shares(String infoId) {
+        return shares.getOrDefault(infoId, 0);
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
         JSONObject reply;
         try {

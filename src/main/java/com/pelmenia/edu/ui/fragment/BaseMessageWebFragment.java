@@ -326,14 +326,14 @@ public class BaseMessageWebFragment extends BaseFragment implements
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT);
-            webView.addView(mErrorView, 0, params);
+            webView.addView(mErrorView, params);
             mIsErrorPage = true;
         }
     }
 
     protected void hideErrorPage() {
         mIsErrorPage = false;
-        webView.removeAllViews();
+        webView.removeViewAt(webView.indexOfChild(mErrorView));
     }
 
     protected void initErrorPage() {
