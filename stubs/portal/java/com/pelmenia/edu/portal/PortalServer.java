@@ -21,6 +21,9 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class PortalServer {
     private final HttpServer server;
@@ -31,11 +34,13 @@ public class PortalServer {
     private final Map<String, String> inbox = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final ExecutorService answers = Executors.newCachedThreadPool();
 
     private PortalServer() throws IOException {
         schools = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/portal/portal.json")), StandardCharsets.UTF_8)).getJSONArray("schools");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::exchange);
+        server.setExecutor(answers);
         server.start();
     }
 
@@ -51,7 +56,14 @@ public class PortalServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Lets the answers already being written go out first, so no client is left retrying. */
     public void stop() {
+        answers.shutdown();
+        try {
+            answers.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop(0);
     }
 
