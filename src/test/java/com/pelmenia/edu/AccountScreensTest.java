@@ -250,7 +250,7 @@ public class AccountScreensTest extends PortalTestBase {
         assertFalse(captcha.isEnabled());
         assertTrue(captcha.getText().toString().matches("\\d+s"));
         waitToast("验证码已发送");
-        type(a, R.id.edt_login_captcha, "12345");
+        type(a, R.id.edt_login_captcha, "0" + portal.lastSms(PHONE).replaceAll("\\D+", ""));
         assertTrue(login.isEnabled());
         click(a, R.id.btn_login);
         waitToast("验证码错误");

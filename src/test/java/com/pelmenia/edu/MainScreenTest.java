@@ -1,6 +1,9 @@
 package com.pelmenia.edu;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +25,8 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,8 +116,11 @@ public class MainScreenTest extends PortalTestBase {
 
     @Test
     public void tabsShowOneScreenAndBackStepsBackThenClosesEveryScreen() throws Exception {
-        open("13800000002", "zx654321", "1001", "false");
-        waitFor("春季运动会圆满落幕", "食堂", "关于五一放假的通知", "家长会通知");
+        open("13900000002", "xx654321", "1002", "false");
+        waitFor("六一儿童节文艺汇演", "通讯录", "秋季开学报到须知");
+        waitUntil(() -> !((SwipeRefreshLayout) view(R.id.swiperefreshlayout)).isRefreshing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) view(R.id.tv_family_title)).getText().toString());
         assertTrue(tab(R.id.tv_tab_me) instanceof MeFragment);
         assertTrue(tab(R.id.tv_tab_home) instanceof HomeFragment);
         Fragment messages = tab(R.id.tv_tab_message);
@@ -166,6 +175,7 @@ public class MainScreenTest extends PortalTestBase {
 
         assertEquals("6 ", ((TextView) view(R.id.tv_undo_label)).getText());
         RecyclerView undo = (RecyclerView) view(R.id.appListrecyclerview);
+        assertEquals("", ((TextView) undo.getChildAt(0).findViewById(R.id.tv_data)).getText().toString());
         StringBuilder labels = new StringBuilder();
         for (int i = 0; i < undo.getChildCount(); i++) {
             TextView time = undo.getChildAt(i).findViewById(R.id.tv_time);
@@ -180,6 +190,20 @@ public class MainScreenTest extends PortalTestBase {
         assertEquals("3 ", ((TextView) view(R.id.tv_family_label)).getText());
         assertEquals("http://app.school-portal.example/family/cn/1", tap(view(R.id.iv_family_title)));
         assertFalse(Data.isDot);
+    }
+
+    @Test
+    public void homeOpenedOfflineKeepsItsErrorPageWhenResumedOnline() throws Exception {
+        signIn("13800000001", "zx123456", "1001");
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        assertNotNull(view(R.id.iv_notice_error));
+        shadowOf(net).setActiveNetworkInfo(online);
+        screen.pause().resume();
+        assertNotNull(view(R.id.iv_notice_error));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelmenia.edu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +84,16 @@ public class WebScreensTest extends PortalTestBase {
     private static void assertLoadedWithToken(WebView w, String url) {
         assertEquals(url, shadowOf(w).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("app_token=" + Data.token));
+    }
+
+    /** A page asks for the location: nothing is answered until the user presses the button. */
+    private static String location(WebView w, int button) {
+        List<String> answers = new ArrayList<>();
+        shadowOf(w).getWebChromeClient().onGeolocationPermissionsShowPrompt(PAGE, (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.join(",", answers);
     }
 
     @Test
@@ -134,6 +148,9 @@ public class WebScreensTest extends PortalTestBase {
         assertLoadedWithToken(w, "https://app.school-portal.example/portal/mine");
         shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
         assertEquals(View.GONE, me.getView().findViewById(R.id.ll_title).getVisibility());
+
+        assertEquals(PAGE + " false false", location(w, DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(PAGE + " true false", location(w, DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -146,6 +163,7 @@ public class WebScreensTest extends PortalTestBase {
         shadowOf(w).getWebViewClient().onPageFinished(w, PAGE);
         assertEquals(w.getTitle(), a.getTitle().toString());
         assertFalse(menu(a).findItem(R.id.menu_share).isVisible());
+        assertEquals(PAGE + " true false", location(w, DialogInterface.BUTTON_POSITIVE));
 
         shadowOf(w).pushEntryToHistory(PAGE);
         shadowOf(w).pushEntryToHistory(PAGE + "/more");

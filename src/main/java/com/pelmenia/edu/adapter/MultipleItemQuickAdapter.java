@@ -212,7 +212,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 RecyclerView recyclerView;
                 List<LYFamily> familyList = list.get(positions).getLyFamilyList();
                 List familyList2 = new ArrayList<>();
-                if (familyList.size() > 0) {
+                if (familyList != null && familyList.size() > 0) {
                     // Work on a copy so that removing the header entry leaves the source list
                     // unchanged. Example: with 3 families, the header shows the first and the
                     // nested list shows 2. With 1 family, the nested list is empty.

@@ -33,7 +33,7 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
         helper
                 .setText(R.id.tv_title, notNULl(item.getAppName()) + ":" + notNULl(item.getContent()))
                 .setText(R.id.tv_name, notNULl(item.getBeginUserName()).trim())
-                .setText(R.id.tv_data, stampToDate(item.getCreateTime().trim()))
+                .setText(R.id.tv_data, stampToDate(item.getCreateTime()))
                 .setText(R.id.tv_address, notNULl(item.getDeptName()).trim());
     }
 
@@ -101,8 +101,8 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
     }
 
     /**
-     * s must parse as a long, or this throws NumberFormatException. Default time zone and locale
-     * apply. In UTC, "0" gives "01-01 00:00".
+     * s, trimmed, must parse as a long, or this throws NumberFormatException; null gives "".
+     * Default time zone and locale apply. In UTC, "0" gives "01-01 00:00".
      */
     public static String stampToDate(String s) {
         if (s == null) {
@@ -110,7 +110,7 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
         }
         String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-        long lt = new Long(s);
+        long lt = new Long(s.trim());
         Date date = new Date(lt);
         res = simpleDateFormat.format(date);
         return res;

@@ -1,12 +1,15 @@
 package com.pelmenia.edu.ui;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.pelmenia.edu.R;
 import com.pelmenia.edu.model.Data;
 import com.pelmenia.edu.network.CanYouAPI;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -52,6 +55,19 @@ public class BaseWebActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 webTitle = title;
                 refreshTitle();
+            }
+
+            // Left alone, the library grants every page the location; the user decides instead.
+            @Override
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new AlertDialog.Builder(BaseWebActivity.this).setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
             }
         });
     }

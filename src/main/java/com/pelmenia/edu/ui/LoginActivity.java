@@ -147,6 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Skips exactly one change (the one made by a list pick), then re-arms, so every
                 // later edit searches again.
                 if (isShow) {
+                    rId = null;
                     query(edtrId.getText().toString());
                 }
 
@@ -213,25 +214,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     recyclerview.setVisibility(View.VISIBLE);
                     recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
-                    recyclerview.addOnItemTouchListener(new OnItemClickListener() {
-                        @Override
-                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                            // Must come before setText, because setText fires afterTextChanged
-                            // synchronously.
-                            isShow = false;
-                            if (list.get(position).getId() != null && !"".equals(list.get(position).getId())) {
-                                edtrId.setText(list.get(position).getTenantName());
+                    // Each search hands the list a new adapter; the row listener is added
+                    // with the first one only, so one tap is handled once.
+                    if (recyclerview.getAdapter() == null) {
+                        recyclerview.addOnItemTouchListener(new OnItemClickListener() {
+                            @Override
+                            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                // Must come before setText, because setText fires afterTextChanged
+                                // synchronously.
+                                if (list.get(position).getId() != null && !"".equals(list.get(position).getId())) {
+                                    isShow = false;
+                                    edtrId.setText(list.get(position).getTenantName());
+                                }
+                                // rId is assigned here and dropped by the next edit, so the login
+                                // uses the school picked for the text shown now.
+                                rId = list.get(position).getId();
+                                // list is the same instance the adapter holds, so clearing it and
+                                // notifying empties the shown rows before the view is hidden.
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                recyclerview.setVisibility(View.GONE);
                             }
-                            // rId is assigned only here. The login uses the last picked id, not
-                            // whatever text is in edtrId now.
-                            rId = list.get(position).getId();
-                            // list is the same instance the adapter holds, so clearing it and
-                            // notifying empties the shown rows before the view is hidden.
-                            list.clear();
-                            adapter.notifyDataSetChanged();
-                            recyclerview.setVisibility(View.GONE);
-                        }
-                    });
+                        });
+                    }
 
                     // The adapter is built over the shared list field, so later clear/addAll calls
                     // change what it shows.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -120,6 +121,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
             public void afterTextChanged(Editable editable) {
                 // a school picked from the list sets the text without querying again
                 if (isShow) {
+                    rId = null;
                     query(edtrId.getText().toString());
                 }
                 // Restored after every change, so a list pick skips only the one setText it
@@ -183,26 +185,29 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                             }
                             recyclerview.setVisibility(View.VISIBLE);
                             recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                            recyclerview.addOnItemTouchListener(new OnItemClickListener() {
-                                @Override
-                                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                    // Cleared before setText so the watcher on edtrId does not
-                                    // start a new query for the chosen name.
-                                    isShow = false;
-
-                                    if (list.get(position).getId() != null && !"".equals(list.get(position).getId())) {
-                                        edtrId.setText(list.get(position).getTenantName());
+                            // Each search hands the list a new adapter; the row listener is
+                            // added with the first one only, so one tap is handled once.
+                            if (recyclerview.getAdapter() == null) {
+                                recyclerview.addOnItemTouchListener(new OnItemClickListener() {
+                                    @Override
+                                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                        // Cleared before setText so the watcher on edtrId does not
+                                        // start a new query for the chosen name.
+                                        if (list.get(position).getId() != null && !"".equals(list.get(position).getId())) {
+                                            isShow = false;
+                                            edtrId.setText(list.get(position).getTenantName());
+                                        }
+                                        // Taken for every row, so picking the hint row makes rId
+                                        // empty.
+                                        rId = list.get(position).getId();
+                                        // The list is emptied and hidden once a pick is made, and the
+                                        // next query refills it.
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        recyclerview.setVisibility(View.GONE);
                                     }
-                                    // Taken for every row, so picking the hint row makes rId
-                                    // empty.
-                                    rId = list.get(position).getId();
-                                    // The list is emptied and hidden once a pick is made, and the
-                                    // next query refills it.
-                                    list.clear();
-                                    adapter.notifyDataSetChanged();
-                                    recyclerview.setVisibility(View.GONE);
-                                }
-                            });
+                                });
+                            }
 
                             ProAdapter adapter = new ProAdapter(R.layout.list_item_pro_white, list);
                             recyclerview.setAdapter(adapter);
@@ -218,7 +223,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void verify(final String phone, String code) {
-        CanYouAPI.verify(ResetActivity.this, "{\"code\": " + code + ",\"phone\": " + phone + "}", new TextHttpResponseHandler() {
+        CanYouAPI.verify(ResetActivity.this, new JSONObject().fluentPut("code", code).fluentPut("phone", phone).toJSONString(), new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         AlertToast(R.string.loading_error, 3);

@@ -74,7 +74,8 @@ public class SplashActivity extends BaseActivity  {
             @Override
             public void onClick(View view) {
                 // Skipping runs the same finish path as the countdown, so routing is identical.
-                // The countdown is then cancelled.
+                // The countdown is then cancelled, and the label takes no second tap.
+                tvTime.setOnClickListener(null);
                 mTimeCount.onFinish();
                 mTimeCount.cancel();
             }

@@ -3,7 +3,9 @@ package com.pelmenia.edu.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -127,7 +129,8 @@ public class BaseMessageWebFragment extends BaseFragment implements
         handler = new Handler();
 
         if (Build.VERSION.SDK_INT >= 19) {
-            webView.setWebContentsDebuggingEnabled(true);
+            // Pages are open to a debugger only in a debuggable build.
+            webView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         settings = webView.getSettings();
@@ -265,9 +268,16 @@ public class BaseMessageWebFragment extends BaseFragment implements
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geckoGeolocationPermissionsResponse) {
-                geckoGeolocationPermissionsResponse.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, geckoGeolocationPermissionsResponse);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback geckoGeolocationPermissionsResponse) {
+                // The page gets the location only when the user allows it, and only this once.
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        geckoGeolocationPermissionsResponse.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new android.app.AlertDialog.Builder(getActivity()).setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
             }
         });
     }
@@ -391,6 +401,8 @@ public class BaseMessageWebFragment extends BaseFragment implements
         super.onDestroyView();
         if (webView != null) {
             webView.setVisibility(View.GONE);
+            handler.removeCallbacks(runnable);
+            webView.destroy();
         }
     }
 

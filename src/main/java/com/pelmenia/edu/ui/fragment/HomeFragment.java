@@ -111,8 +111,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
 
     @Override
     public void onRefresh() {
-        // No request is sent offline. The spinner is switched on here and switched off only in
-        // getFamily's callbacks.
+        // Without initUI (the view was created offline) there is nothing to refresh. No request
+        // is sent offline, so a spinner that a pull started is switched off. Otherwise the spinner
+        // is switched on here and switched off only in getFamily's callbacks.
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         if (checkNetworkState()) {
             swipeRefreshLayout.setRefreshing(true);
             getBanner();
@@ -120,6 +124,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
             getUndo();
             getNotice();
             getFamily();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
