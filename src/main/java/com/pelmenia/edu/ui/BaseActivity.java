@@ -1,7 +1,9 @@
 package com.pelmenia.edu.ui;
 
 import android.content.BroadcastReceiver;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -25,6 +27,7 @@ import com.pelmenia.edu.R;
 import com.pelmenia.edu.model.LYResult;
 import com.pelmenia.edu.network.CanYouAPI;
 import com.sdsmdg.tastytoast.TastyToast;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -158,6 +161,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
+    }
+
+    /**
+     * A web page asks for the location: the user allows or refuses it, for this visit only.
+     */
+    public static void askLocation(Context context, final String origin, final GeolocationPermissionsCallback callback) {
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+            }
+        };
+        new AlertDialog.Builder(context).setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.pelmenia.edu.ui;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -59,15 +57,8 @@ public class BaseWebActivity extends BaseActivity {
 
             // Left alone, the library grants every page the location; the user decides instead.
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
-                    }
-                };
-                new AlertDialog.Builder(BaseWebActivity.this).setMessage(origin + " 请求获取您的位置")
-                        .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+                askLocation(BaseWebActivity.this, origin, callback);
             }
         });
     }

@@ -3,7 +3,6 @@ package com.pelmenia.edu.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import com.pelmenia.edu.R;
 import com.pelmenia.edu.model.Data;
+import com.pelmenia.edu.ui.BaseActivity;
 import com.pelmenia.edu.ui.LoginActivity;
 import com.pelmenia.edu.ui.ResetActivity;
 import com.pelmenia.edu.ui.view.WebViewProgressBar;
@@ -268,16 +268,9 @@ public class BaseMessageWebFragment extends BaseFragment implements
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback geckoGeolocationPermissionsResponse) {
-                // The page gets the location only when the user allows it, and only this once.
-                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        geckoGeolocationPermissionsResponse.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
-                    }
-                };
-                new android.app.AlertDialog.Builder(getActivity()).setMessage(origin + " 请求获取您的位置")
-                        .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geckoGeolocationPermissionsResponse) {
+                // The page gets the location only when the user allows it.
+                BaseActivity.askLocation(getActivity(), origin, geckoGeolocationPermissionsResponse);
             }
         });
     }
