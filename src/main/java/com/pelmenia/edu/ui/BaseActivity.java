@@ -1,7 +1,7 @@
 package com.pelmenia.edu.ui;
 
-import android.content.BroadcastReceiver;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

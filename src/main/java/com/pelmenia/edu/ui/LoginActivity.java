@@ -220,9 +220,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         recyclerview.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                // Must come before setText, because setText fires afterTextChanged
-                                // synchronously.
                                 if (list.get(position).getId() != null && !"".equals(list.get(position).getId())) {
+                                    // Must come before setText, because setText fires
+                                    // afterTextChanged synchronously.
                                     isShow = false;
                                     edtrId.setText(list.get(position).getTenantName());
                                 }

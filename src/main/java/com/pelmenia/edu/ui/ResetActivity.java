@@ -191,9 +191,9 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                                 recyclerview.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                        // Cleared before setText so the watcher on edtrId does not
-                                        // start a new query for the chosen name.
                                         if (list.get(position).getId() != null && !"".equals(list.get(position).getId())) {
+                                            // Cleared before setText so the watcher on edtrId does
+                                            // not start a new query for the chosen name.
                                             isShow = false;
                                             edtrId.setText(list.get(position).getTenantName());
                                         }
