@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         CanYouAPI.getSmsCode(this, phone, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -149,15 +149,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     result = JSON.parseObject(response, new TypeReference<LYResult<String>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
                 if (result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                 } else if (result.getCode() == 200) {
-                    AlertToast(result.getMsg(), 1);
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });

@@ -35,6 +35,7 @@ import com.pelmenia.edu.util.CanYouLog;
 import com.pelmenia.edu.util.CanyouTools;
 import com.pelmenia.edu.util.PushKit;
 import com.pelmenia.edu.util.SPUtils;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         CanYouAPI.queryByName(LoginActivity.this, name, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 CanYouLog.e("kaopu---------" + response);
             }
 
@@ -188,12 +189,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(response, new TypeReference<LYResult<List<LYPro>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
 
                 if (result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                     return;
                 }
 
@@ -244,9 +245,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     recyclerview.setAdapter(adapter);
 
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -278,12 +279,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(response, new TypeReference<LYResult<LYUser>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
 
                 if (result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                     return;
                 }
 
@@ -306,9 +307,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     PushKit.init(context);
                     goActivity(MainActivity.class);
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast("用户登入失败！", 2);
+                    AlertToast("用户登入失败！", TastyToast.WARNING);
                 }
             }
         });
@@ -318,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         CanYouAPI.queryByName(LoginActivity.this, name, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 CanYouLog.e("kaopu---------" + response);
             }
 
@@ -331,12 +332,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     result = JSON.parseObject(response, new TypeReference<LYResult<List<LYPro>>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
 
                 if (result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                     return;
                 }
 
@@ -345,9 +346,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     localList.addAll(result.getData());
 
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
@@ -471,7 +472,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // the activity is never finished by the default back handling.
                 sendBroadcast(new Intent(getPackageName() + ".ExitListenerReceiver"));
             } else {
-                AlertToast(R.string.back_again_for_exit, 4);
+                AlertToast(R.string.back_again_for_exit, TastyToast.INFO);
                 exit.doExitInOneSecond();
                 return true;
             }

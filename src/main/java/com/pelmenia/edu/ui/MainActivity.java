@@ -12,6 +12,7 @@ import com.pelmenia.edu.ui.fragment.BaseMessageWebFragment;
 import com.pelmenia.edu.ui.fragment.HomeFragment;
 import com.pelmenia.edu.ui.fragment.MeFragment;
 import com.pelmenia.edu.ui.fragment.MessageFragment;
+import com.sdsmdg.tastytoast.TastyToast;
 
 /**
  * Main screen: the Home, Messages and Me tabs, one shown at a time.
@@ -80,7 +81,7 @@ public class MainActivity extends BaseActivity {
         if (exit.isExit()) {
             sendBroadcast(new Intent(getPackageName() + ".ExitListenerReceiver"));
         } else {
-            AlertToast(R.string.back_again_for_exit, 4);
+            AlertToast(R.string.back_again_for_exit, TastyToast.INFO);
             exit.doExitInOneSecond();
         }
         return true;

@@ -20,6 +20,7 @@ import com.pelmenia.edu.model.LYUser;
 import com.pelmenia.edu.network.CanYouAPI;
 import com.pelmenia.edu.util.CanyouTools;
 import com.pelmenia.edu.util.SPUtils;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -138,7 +139,7 @@ public class NewPswActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -148,12 +149,12 @@ public class NewPswActivity extends BaseActivity {
                     result = JSON.parseObject(response, new TypeReference<LYResult<LYUser>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
 
                 if (result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                     return;
                 }
 
@@ -172,9 +173,9 @@ public class NewPswActivity extends BaseActivity {
                     saveFlag(Data.lyUser.isShowFlag());
                     goActivity(MainActivity.class);
                 } else if (result.getCode() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
@@ -207,7 +208,7 @@ public class NewPswActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
             }
 
             @Override
@@ -218,12 +219,12 @@ public class NewPswActivity extends BaseActivity {
                     result = JSON.parseObject(response, new TypeReference<LYResult<String>>() {
                     });
                 } catch (JSONException e) {
-                    AlertToast("网络数据异常", 2);
+                    AlertToast("网络数据异常", TastyToast.WARNING);
                     return;
                 }
 
                 if (result == null) {
-                    AlertToast("服务异常", 2);
+                    AlertToast("服务异常", TastyToast.WARNING);
                     return;
                 }
 
@@ -231,11 +232,11 @@ public class NewPswActivity extends BaseActivity {
                     // The login reuses the rId field, which holds the same value as tenantId. The
                     // success toast is shown while that login request is still in flight.
                     login(phone, password, rId);
-                    AlertToast(result.getMsg(), 1);
+                    AlertToast(result.getMsg(), TastyToast.SUCCESS);
                 } else if (result.getCode() == 500) {
-                    AlertToast("error 500" + result.getMsg(), 3);
+                    AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });

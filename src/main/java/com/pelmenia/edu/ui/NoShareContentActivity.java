@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.pelmenia.edu.R;
+import com.sdsmdg.tastytoast.TastyToast;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -63,7 +64,7 @@ public class NoShareContentActivity extends BaseWebActivity {
         if (item.getItemId() == R.id.menu_share && isloadFinish) {
 
         } else if (item.getItemId() == R.id.menu_share && !isloadFinish) {
-            AlertToast("加载中，请稍后", 4);
+            AlertToast("加载中，请稍后", TastyToast.INFO);
         } else if (item.getItemId() == android.R.id.home) {
             // Home steps back through web history first. Returning true keeps the super call below
             // from handling the same press, so it only falls through once no history is left.

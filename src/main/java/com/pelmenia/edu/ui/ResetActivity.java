@@ -31,6 +31,7 @@ import com.pelmenia.edu.util.CanYouLog;
 import com.pelmenia.edu.util.CanyouTools;
 import com.pelmenia.edu.util.SPUtils;
 import com.pelmenia.edu.util.TimeCount;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -148,7 +149,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         CanYouAPI.queryByName(this, name, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        AlertToast(R.string.loading_error, 3);
+                        AlertToast(R.string.loading_error, TastyToast.ERROR);
                         CanYouLog.e("kaopu---------" + s);
                     }
 
@@ -163,12 +164,12 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                             result = JSON.parseObject(s, new TypeReference<LYResult<List<LYPro>>>() {
                             });
                         } catch (JSONException e) {
-                            AlertToast("网络数据异常", 2);
+                            AlertToast("网络数据异常", TastyToast.WARNING);
                             return;
                         }
 
                         if (result == null) {
-                            AlertToast("服务异常", 2);
+                            AlertToast("服务异常", TastyToast.WARNING);
                             return;
                         }
 
@@ -212,9 +213,9 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                             ProAdapter adapter = new ProAdapter(R.layout.list_item_pro_white, list);
                             recyclerview.setAdapter(adapter);
                         } else if (result.getCode() == 500) {
-                            AlertToast("error 500" + result.getMsg(), 3);
+                            AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                         } else {
-                            AlertToast(result.getMsg(), 2);
+                            AlertToast(result.getMsg(), TastyToast.WARNING);
                         }
                     }
                 }
@@ -226,7 +227,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         CanYouAPI.verify(ResetActivity.this, new JSONObject().fluentPut("code", code).fluentPut("phone", phone).toJSONString(), new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        AlertToast(R.string.loading_error, 3);
+                        AlertToast(R.string.loading_error, TastyToast.ERROR);
                     }
 
                     @Override
@@ -236,12 +237,12 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                             result = JSON.parseObject(s, new TypeReference<LYResult<String>>() {
                             });
                         } catch (JSONException e) {
-                            AlertToast("网络数据异常", 2);
+                            AlertToast("网络数据异常", TastyToast.WARNING);
                             return;
                         }
 
                         if (result == null) {
-                            AlertToast("服务异常", 2);
+                            AlertToast("服务异常", TastyToast.WARNING);
                             return;
                         }
 
@@ -250,16 +251,16 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                             // under "input" before NewPswActivity is opened.
                             Data.token = result.getData();
                             Data.needRefreshLogin = true;
-                            AlertToast(result.getMsg(), 1);
+                            AlertToast(result.getMsg(), TastyToast.SUCCESS);
                             saveInput(phone);
                             Intent intent = new Intent(context, NewPswActivity.class);
                             intent.putExtra("rid", rId);
                             intent.putExtra("phone", phone);
                             context.startActivity(intent);
                         } else if (result.getCode() == 500) {
-                            AlertToast("error 500" + result.getMsg(), 3);
+                            AlertToast("error 500" + result.getMsg(), TastyToast.ERROR);
                         } else {
-                            AlertToast(result.getMsg(), 2);
+                            AlertToast(result.getMsg(), TastyToast.WARNING);
                         }
                     }
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.pelmenia.edu.R;
 import com.pelmenia.edu.network.CanYouAPI;
+import com.sdsmdg.tastytoast.TastyToast;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -79,7 +80,7 @@ public class ShareContentActivity extends BaseWebActivity {
             new ShareAction(this).withSubject(webTitle).withText(url).setCallback(umShareListener).open();
         } else if (item.getItemId() == R.id.menu_share && !isloadFinish) {
             // Pressing share before the page has finished loading only shows a wait message.
-            AlertToast("加载中，请稍后", 4);
+            AlertToast("加载中，请稍后", TastyToast.INFO);
         }
         return super.onOptionsItemSelected(item);
     }

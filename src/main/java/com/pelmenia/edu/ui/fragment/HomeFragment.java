@@ -33,6 +33,7 @@ import com.pelmenia.edu.network.CanYouAPI;
 import com.pelmenia.edu.ui.view.MultipleItem;
 import com.pelmenia.edu.util.CanYouLog;
 import com.pelmenia.edu.util.HidingScrollListener;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -206,7 +207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
         CanYouAPI.getBanner(new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 CanYouLog.e("kaopu---------"+s);
             }
 
@@ -219,11 +220,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<List<LYBanner>>>(){});
                 } catch (JSONException e) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if(result == null) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if (result.getCode() == 200) {
@@ -234,9 +235,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
 
                     setHome();
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
@@ -257,11 +258,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<List<LYApp>>>(){});
                 } catch (JSONException e) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if(result == null) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if (result.getCode() == 200) {
@@ -270,9 +271,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
 
                     setHome();
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
@@ -292,11 +293,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<List<LYNotice>>>(){});
                 } catch (JSONException e) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if(result == null) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if (result.getCode() == 200) {
@@ -316,9 +317,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                     }
                     setHome();
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
@@ -328,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
         CanYouAPI.getUndo(5, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                AlertToast(R.string.loading_error, 3);
+                AlertToast(R.string.loading_error, TastyToast.ERROR);
                 CanYouLog.e("kaopu---------"+s);
             }
 
@@ -339,11 +340,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<LYUndoList>>(){});
                 } catch (JSONException e) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if(result == null) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if (result.getCode() == 200) {
@@ -353,9 +354,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
 
                     setHome();
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
@@ -381,11 +382,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<LYFamilyModel>>(){});
                 } catch (JSONException e) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if(result == null) {
-                    AlertToast("服务升级中，请稍后重试或联系管理员！", 2);
+                    AlertToast("服务升级中，请稍后重试或联系管理员！", TastyToast.WARNING);
                     return;
                 }
                 if (result.getCode() == 200) {
@@ -396,9 +397,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
 
                     setHome();
                 } else if (result.getCode() == 500) {
-                    AlertToast("服务升级中，请稍后重试！", 3);
+                    AlertToast("服务升级中，请稍后重试！", TastyToast.ERROR);
                 } else {
-                    AlertToast(result.getMsg(), 2);
+                    AlertToast(result.getMsg(), TastyToast.WARNING);
                 }
             }
         });
