@@ -79,9 +79,9 @@ public class AppAdapter extends BasePageAdapter<LYApp, AppAdapter.AppHolder> {
 
         public AppHolder(View view) {
             super(view);
-            layout = (RelativeLayout)view.findViewById(R.id.rl_app);
-            icon = (ImageView) view.findViewById(R.id.iv_applist);
-            name = (TextView) view.findViewById(R.id.tv_app_name);
+            layout = view.findViewById(R.id.rl_app);
+            icon = view.findViewById(R.id.iv_applist);
+            name = view.findViewById(R.id.tv_app_name);
         }
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
     @Override
     public void onBindViewHolder(BaseViewHolder holder,final int positions) {
         super.onBindViewHolder(holder, positions);
-        RelativeLayout layout2 = (RelativeLayout)holder.itemView.findViewById(R.id.rl_family);
+        RelativeLayout layout2 = holder.itemView.findViewById(R.id.rl_family);
         layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

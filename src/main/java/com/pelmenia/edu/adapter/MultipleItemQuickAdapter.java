@@ -86,7 +86,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                         helper.setVisible(R.id.tv_family_label, false);
                     }
 
-                    ((ImageView) helper.getView(R.id.iv_family_title)).setOnClickListener(new View.OnClickListener() {
+                    helper.getView(R.id.iv_family_title).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String url = item.getLyFamilyList().get(0).getAppUrl();
@@ -123,7 +123,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     titles.add(list.get(positions).getTopList().get(i).getReleaseContent());
                 }
 
-                Banner banner = (Banner) holder.itemView.findViewById(R.id.banner);
+                Banner banner = holder.itemView.findViewById(R.id.banner);
                 banner.setBannerStyle(1);
                 banner.setImageLoader(new BannerGlideImageLoader());
                 banner.setImages(images);
@@ -159,7 +159,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     // in the list.
                     app.setNo("000000");
 
-                    pageView = (PageView) holder.itemView.findViewById(R.id.pageView);
+                    pageView = holder.itemView.findViewById(R.id.pageView);
                     // A new adapter replaces the page view's previous one on each bind.
                     final AppAdapter appAdapter = new AppAdapter(holder.itemView.getContext(), R.layout.list_item_app);
                     pageView.setAdapter(appAdapter);
@@ -177,7 +177,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 }
 
                 /*竖向滚动组件*/
-                VerticalTextview tvScroll = (VerticalTextview) holder.itemView.findViewById(R.id.tv_scroll);
+                VerticalTextview tvScroll = holder.itemView.findViewById(R.id.tv_scroll);
                 tvScroll.setTextList(textList);
                 tvScroll.setText(14, 5, Color.BLACK);
 
@@ -198,7 +198,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 tvScroll.startAutoScroll();
                 break;
             case 4:
-                LinearLayout layout = (LinearLayout) holder.itemView.findViewById(R.id.ll_family);
+                LinearLayout layout = holder.itemView.findViewById(R.id.ll_family);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -218,7 +218,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     // nested list shows 2. With 1 family, the nested list is empty.
                     familyList2.addAll(familyList);
                     familyList2.remove(0);
-                    recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.familyListrecyclerview);
+                    recyclerView = holder.itemView.findViewById(R.id.familyListrecyclerview);
                     // A one-column staggered grid acts as a plain vertical list.
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     FamilyAdapter familyAdapter = new FamilyAdapter(R.layout.list_item_family_item, familyList2);
@@ -226,7 +226,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 }
                 break;
             case 5:
-                LinearLayout layout2 = (LinearLayout) holder.itemView.findViewById(R.id.ll_undo_title);
+                LinearLayout layout2 = holder.itemView.findViewById(R.id.ll_undo_title);
                 layout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -238,7 +238,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 RecyclerView recyclerView2;
 
                 if (list.get(positions).getUndoLists() != null) {
-                    recyclerView2 = (RecyclerView) holder.itemView.findViewById(R.id.appListrecyclerview);
+                    recyclerView2 = holder.itemView.findViewById(R.id.appListrecyclerview);
                     recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     // The records list goes to UndoAdapter as is, and its clicks index into it.
                     UndoAdapter appAdapter = new UndoAdapter(R.layout.list_item_undo_item, list.get(positions).getUndoLists().getRecords());

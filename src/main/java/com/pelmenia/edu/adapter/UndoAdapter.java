@@ -50,7 +50,7 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int positions) {
         super.onBindViewHolder(holder, positions);
-        RelativeLayout layout2 = (RelativeLayout) holder.itemView.findViewById(R.id.rl_undo);
+        RelativeLayout layout2 = holder.itemView.findViewById(R.id.rl_undo);
 
         layout2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
             }
         });
         // Layouts without tv_time stop here, after the click is wired.
-        TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_time);
+        TextView textView = holder.itemView.findViewById(R.id.tv_time);
         if (textView == null) {
             return;
         }

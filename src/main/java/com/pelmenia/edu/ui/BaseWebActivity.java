@@ -36,7 +36,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     protected void initUI() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

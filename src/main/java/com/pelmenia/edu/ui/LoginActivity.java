@@ -96,24 +96,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initUI() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setBackButton(false);
         setTitle("");
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        edtrId = (EditText) findViewById(R.id.edt_rname);
-        edtname = (EditText) findViewById(R.id.edt_name);
-        edtpwd = (EditText) findViewById(R.id.edt_pwd);
-        tvForget = (TextView) findViewById(R.id.tv_forget);
-        recyclerview = (RecyclerView) findViewById(R.id.loginRecycle);
-        imageView = (ImageView) findViewById(R.id.iv_imgpsw);
+        btnLogin = findViewById(R.id.btn_login);
+        edtrId = findViewById(R.id.edt_rname);
+        edtname = findViewById(R.id.edt_name);
+        edtpwd = findViewById(R.id.edt_pwd);
+        tvForget = findViewById(R.id.tv_forget);
+        recyclerview = findViewById(R.id.loginRecycle);
+        imageView = findViewById(R.id.iv_imgpsw);
         imageView.setOnClickListener(this);
         imageView.setImageResource(R.drawable.ic_login_close);
 
-        ivAgreement = (ImageView) findViewById(R.id.iv_agreement);
-        llAgreement = (LinearLayout) findViewById(R.id.ll_agreement);
-        tvAccept = (TextView) findViewById(R.id.tv_accept);
+        ivAgreement = findViewById(R.id.iv_agreement);
+        llAgreement = findViewById(R.id.ll_agreement);
+        tvAccept = findViewById(R.id.tv_accept);
 
         ivAgreement.setOnClickListener(this);
         tvAccept.setOnClickListener(this);

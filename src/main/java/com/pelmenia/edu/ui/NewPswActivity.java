@@ -58,16 +58,16 @@ public class NewPswActivity extends BaseActivity {
         setBackButton(true);
         setTitle("找回登录密码");
 
-        edtPwd = (EditText) findViewById(R.id.edt_login_num);
-        edtRePwd = (EditText) findViewById(R.id.edt_login_num2);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        imageView = (ImageView) findViewById(R.id.iv_imgpsw);
+        edtPwd = findViewById(R.id.edt_login_num);
+        edtRePwd = findViewById(R.id.edt_login_num2);
+        btnLogin = findViewById(R.id.btn_login);
+        imageView = findViewById(R.id.iv_imgpsw);
         // The listener is this activity. onClick calls super first, so BaseActivity's own click
         // handling runs for every view.
         imageView.setOnClickListener(this);
         imageView.setImageResource(R.drawable.ic_login_close);
 
-        reimageView = (ImageView) findViewById(R.id.iv_reimgpsw);
+        reimageView = findViewById(R.id.iv_reimgpsw);
         reimageView.setOnClickListener(this);
         reimageView.setImageResource(R.drawable.ic_login_close);
 

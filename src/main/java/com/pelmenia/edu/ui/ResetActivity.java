@@ -82,20 +82,20 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
     private void initUI() {
         setBackButton(true);
         setTitle("找回登录密码");
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        btnCaptcha = (Button) findViewById(R.id.btn_captcha);
-        edtNum = (EditText) findViewById(R.id.edt_login_num);
-        edtCaptcha = (EditText) findViewById(R.id.edt_login_captcha);
+        btnLogin = findViewById(R.id.btn_login);
+        btnCaptcha = findViewById(R.id.btn_captcha);
+        edtNum = findViewById(R.id.edt_login_num);
+        edtCaptcha = findViewById(R.id.edt_login_captcha);
         btnCaptcha.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
 
-        recyclerview = (RecyclerView) findViewById(R.id.loginRecycle);
+        recyclerview = findViewById(R.id.loginRecycle);
 
 
         // Countdown of 60000 ms in 1000 ms steps, bound to the captcha button.
         mTimeCount = new TimeCount(60000L, 1000L, btnCaptcha, context);
 
-        edtrId = (EditText) findViewById(R.id.edt_login_school);
+        edtrId = findViewById(R.id.edt_login_school);
         edtrId.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

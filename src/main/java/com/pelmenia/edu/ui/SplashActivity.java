@@ -66,9 +66,9 @@ public class SplashActivity extends BaseActivity  {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Data.startTime = new Date();
         LinearLayout llSplash = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.splash, null);
-        flLayout = (FrameLayout) findViewById(R.id.fl_splash);
+        flLayout = findViewById(R.id.fl_splash);
 
-        tvTime = (TextView) llSplash.findViewById(R.id.tv_time);
+        tvTime = llSplash.findViewById(R.id.tv_time);
 
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override

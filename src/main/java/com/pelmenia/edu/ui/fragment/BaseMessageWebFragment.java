@@ -110,9 +110,9 @@ public class BaseMessageWebFragment extends BaseFragment implements
         }
     };
     protected void initUI(View view) {
-        llTitle = (AppBarLayout) view.findViewById(R.id.ll_title);
-        mTitle = (TextView) view.findViewById(R.id.toolbar_title);
-        ivBack = (ImageView) view.findViewById(R.id.iv_back);
+        llTitle = view.findViewById(R.id.ll_title);
+        mTitle = view.findViewById(R.id.toolbar_title);
+        ivBack = view.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 //       初始化 progressBar
         progressBar = new WebViewProgressBar(mContext);
@@ -120,7 +120,7 @@ public class BaseMessageWebFragment extends BaseFragment implements
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         progressBar.setVisibility(View.GONE);
 //        webview容器
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
 //        参数是：去掉竖直每个边的滚动条
 
         webView.setVerticalScrollBarEnabled(false);
@@ -343,7 +343,7 @@ public class BaseMessageWebFragment extends BaseFragment implements
         if (mErrorView == null) {
             mErrorView = View.inflate(mContext,
                     R.layout.webview_error, null);
-            ImageView errorIcon = (ImageView) mErrorView
+            ImageView errorIcon = mErrorView
                     .findViewById(R.id.iv_notice_error);
             errorIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

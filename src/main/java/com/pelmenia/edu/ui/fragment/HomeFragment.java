@@ -136,13 +136,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
     }
 
     protected void initUI(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
+        swipeRefreshLayout = view.findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        top = (LinearLayout) view.findViewById(R.id.top);
+        top = view.findViewById(R.id.top);
 
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         // The grid has two columns. An item whose getSpanSize returns 2 takes a whole row.
         GridLayoutManager manager = new GridLayoutManager(mContext, 2);
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 CanYouLog.e("kaopu---------"+s);
                 // A parse error or null result shows a toast and keeps the old banners. Code 500
                 // and any other code also show a toast and leave the data untouched.
-                LYResult result;
+                LYResult<List<LYBanner>> result;
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<List<LYBanner>>>(){});
                 } catch (JSONException e) {
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                     // Clearing and refilling the list in place keeps the list object that
                     // MultipleItem receives the same.
                     lyBanners.clear();
-                    lyBanners.addAll((List<LYBanner>) result.getData());
+                    lyBanners.addAll(result.getData());
 
                     setHome();
                 } else if (result.getCode() == 500) {
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 CanYouLog.e("applist---------"+s);
-                LYResult result;
+                LYResult<List<LYApp>> result;
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<List<LYApp>>>(){});
                 } catch (JSONException e) {
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 }
                 if (result.getCode() == 200) {
                     lyApps.clear();
-                    lyApps.addAll((List<LYApp>) result.getData());
+                    lyApps.addAll(result.getData());
 
                     setHome();
                 } else if (result.getCode() == 500) {
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 CanYouLog.e("kaopu---------"+s);
-                LYResult result;
+                LYResult<List<LYNotice>> result;
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<List<LYNotice>>>(){});
                 } catch (JSONException e) {
@@ -304,10 +304,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                     // An empty result is replaced by one placeholder notice, so the notices
                     // section always has at least one entry. A non-empty result also stores the
                     // first title in notice.
-                    if(((List)result.getData()).size() > 0) {
+                    if(result.getData().size() > 0) {
                         lyNoticeList.clear();
-                        lyNoticeList.addAll((List<LYNotice>) result.getData());
-                        notice = ((List<LYNotice>)result.getData()).get(0).getNewsTitle();
+                        lyNoticeList.addAll(result.getData());
+                        notice = result.getData().get(0).getNewsTitle();
                     }
                     else {
                         lyNoticeList.clear();
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 CanYouLog.e("undo---------"+s);
-                LYResult result;
+                LYResult<LYUndoList> result;
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<LYUndoList>>(){});
                 } catch (JSONException e) {
@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 if (result.getCode() == 200) {
                     // The whole object is replaced and may be null. setHome checks for null before
                     // showing the section.
-                    lyUndo = (LYUndoList) result.getData();
+                    lyUndo = result.getData();
 
                     setHome();
                 } else if (result.getCode() == 500) {
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                 // The spinner stops before parsing, so parse errors and non-200 codes also end the
                 // refresh.
                 swipeRefreshLayout.setRefreshing(false);
-                LYResult result;
+                LYResult<LYFamilyModel> result;
                 try {
                     result = JSON.parseObject(s, new TypeReference<LYResult<LYFamilyModel>>(){});
                 } catch (JSONException e) {
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
 
                     // The field now points to the list that getFamilyNoticeVOList returned,
                     // instead of being refilled in place like the other lists.
-                    lyFamilyList = ((LYFamilyModel)result.getData()).getFamilyNoticeVOList();
+                    lyFamilyList = result.getData().getFamilyNoticeVOList();
 
                     setHome();
                 } else if (result.getCode() == 500) {
