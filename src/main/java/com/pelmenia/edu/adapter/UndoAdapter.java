@@ -108,12 +108,8 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
         if (s == null) {
             return "";
         }
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-        long lt = new Long(s.trim());
-        Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(new Date(Long.parseLong(s.trim())));
     }
 
     /**
@@ -121,12 +117,10 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
      * exactly 24 hours. 86,400,000 fits in int.
      */
     public String toDay(long endTime, long time) {
-        String res;
         if (endTime < time) {
-            res = "限时" + ((int) ((time - endTime) / (1000 * 60 * 60 * 24)) + 1) + "天";
+            return "限时" + ((int) ((time - endTime) / (1000 * 60 * 60 * 24)) + 1) + "天";
         } else {
-            res = "超时" + ((int) ((endTime - time) / (1000 * 60 * 60 * 24)) + 1) + "天";
+            return "超时" + ((int) ((endTime - time) / (1000 * 60 * 60 * 24)) + 1) + "天";
         }
-        return res;
     }
 }

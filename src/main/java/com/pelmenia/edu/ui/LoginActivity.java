@@ -361,14 +361,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (isHideFirst) {
                     imageView.setImageResource(R.drawable.ic_login_open);
                     //显示密码
-                    HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-                    edtpwd.setTransformationMethod(method1);
+                    edtpwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     isHideFirst = false;
                 } else {
                     imageView.setImageResource(R.drawable.ic_login_close);
                     //隐藏密码
-                    PasswordTransformationMethod method2 = PasswordTransformationMethod.getInstance();
-                    edtpwd.setTransformationMethod(method2);
+                    edtpwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     isHideFirst = true;
                 }
                 break;
@@ -449,16 +447,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected String getToken() {
         // Returns "" when nothing is stored. The String cast holds because saveToken only ever
         // writes strings under "token".
-        String token = (String) SPUtils.get(context, "token", "");
-        return token;
+        return (String) SPUtils.get(context, "token", "");
     }
 
     /**
      * 获取本地保存的输入内容
      */
     protected String getInput() {
-        String input = (String) SPUtils.get(context, "input", "");
-        return input;
+        return (String) SPUtils.get(context, "input", "");
     }
 
     @Override

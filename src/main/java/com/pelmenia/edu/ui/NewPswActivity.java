@@ -83,14 +83,12 @@ public class NewPswActivity extends BaseActivity {
                 if (isHideFirst) {
                     imageView.setImageResource(R.drawable.ic_login_open);
                     //显示密码
-                    HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-                    edtPwd.setTransformationMethod(method1);
+                    edtPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     isHideFirst = false;
                 } else {
                     imageView.setImageResource(R.drawable.ic_login_close);
                     //隐藏密码
-                    PasswordTransformationMethod method2 = PasswordTransformationMethod.getInstance();
-                    edtPwd.setTransformationMethod(method2);
+                    edtPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     isHideFirst = true;
                 }
                 break;
@@ -98,20 +96,17 @@ public class NewPswActivity extends BaseActivity {
                 if (reisHideFirst) {
                     reimageView.setImageResource(R.drawable.ic_login_open);
                     //显示密码
-                    HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-                    edtRePwd.setTransformationMethod(method1);
+                    edtRePwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     reisHideFirst = false;
                 } else {
                     reimageView.setImageResource(R.drawable.ic_login_close);
                     //隐藏密码
-                    PasswordTransformationMethod method2 = PasswordTransformationMethod.getInstance();
-                    edtRePwd.setTransformationMethod(method2);
+                    edtRePwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     reisHideFirst = true;
                 }
                 break;
             case R.id.btn_login:
-                String pwd;
-                pwd = edtPwd.getText().toString().trim();
+                String pwd = edtPwd.getText().toString().trim();
                 String repwd = edtRePwd.getText().toString().trim();
 
                 // Both entries go to one check, so any rule about matching or length applies

@@ -21,7 +21,6 @@ import com.pelmenia.edu.model.Data;
 import com.pelmenia.edu.util.SPUtils;
 import com.pelmenia.edu.util.SplashTimeCount;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -63,7 +62,6 @@ public class SplashActivity extends BaseActivity  {
     }
 
     public void initUI() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Data.startTime = new Date();
         LinearLayout llSplash = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.splash, null);
         flLayout = findViewById(R.id.fl_splash);
@@ -81,11 +79,8 @@ public class SplashActivity extends BaseActivity  {
             }
         });
 
-        float scaleX = (float) (getResources().getDisplayMetrics().widthPixels * 1.0);
-        float scaleY = (float) (getResources().getDisplayMetrics().heightPixels * 1.0);
-
-        screenW = (int) scaleX;
-        screenH = (int) scaleY;
+        screenW = getResources().getDisplayMetrics().widthPixels;
+        screenH = getResources().getDisplayMetrics().heightPixels;
 
         // Sizes scale by screen height against the 1334 reference height. Multiplying before
         // dividing keeps integer division from losing precision: a screenH of 1920 gives qr_size

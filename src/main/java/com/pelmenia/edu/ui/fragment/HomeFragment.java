@@ -161,7 +161,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
 
             @Override
             public void onShow() {
-                int height = getActivity().getResources().getDisplayMetrics().heightPixels;
                 top.animate().alpha(0f).setDuration(200).setInterpolator(new AccelerateInterpolator(2)).start();
             }
         };
