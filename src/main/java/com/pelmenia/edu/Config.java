@@ -1,5 +1,7 @@
 package com.pelmenia.edu;
 
+import android.text.format.DateUtils;
+
 import com.bumptech.glide.request.RequestOptions;
 import com.pelmenia.edu.ui.view.GlideCircleTransform;
 
@@ -68,10 +70,9 @@ public class Config {
     public final static String REGION = "USERREG";
 
     /**
-     * One day in milliseconds: 1 * 24 * 60 * 60 * 1000 = 86,400,000. This is computed in int,
-     * which it fits, so widening to long is exact.
+     * One day in milliseconds.
      */
-    public static long interval = (1 * 24 * 60 * 60 * 1000);//day
+    public static long interval = DateUtils.DAY_IN_MILLIS;
     public static long pay_result_refresh_delay = 5000;
 
     public static String UpPayModel = "01";

@@ -1,6 +1,7 @@
 package com.pelmenia.edu.adapter;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -114,13 +115,13 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
 
     /**
      * The day count is truncated, then 1 is added. A gap of 36 hours gives 2 days, and so does
-     * exactly 24 hours. 86,400,000 fits in int.
+     * exactly 24 hours.
      */
     public String toDay(long endTime, long time) {
         if (endTime < time) {
-            return "限时" + ((int) ((time - endTime) / (1000 * 60 * 60 * 24)) + 1) + "天";
+            return "限时" + ((int) ((time - endTime) / DateUtils.DAY_IN_MILLIS) + 1) + "天";
         } else {
-            return "超时" + ((int) ((endTime - time) / (1000 * 60 * 60 * 24)) + 1) + "天";
+            return "超时" + ((int) ((endTime - time) / DateUtils.DAY_IN_MILLIS) + 1) + "天";
         }
     }
 }

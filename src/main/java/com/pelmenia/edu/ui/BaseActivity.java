@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         context = this;
         IntentFilter filter = new IntentFilter(getPackageName() + ".ExitListenerReceiver");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(exitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(exitReceiver, filter);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.pelmenia.edu.Config;
 import com.pelmenia.edu.R;
 import com.pelmenia.edu.model.Data;
 import com.pelmenia.edu.model.User;
@@ -76,7 +77,7 @@ public class BaseFragment extends Fragment {
      * 获取登录用户信息
      */
     protected void getSP() {
-        String loginString = mContext.getSharedPreferences("BKCELL", mContext.MODE_PRIVATE).getString("user", "");
+        String loginString = mContext.getSharedPreferences(Config.PREFERENCE_NAME, Context.MODE_PRIVATE).getString(Config.PREFERENCE_USER, "");
         if (!TextUtils.isEmpty(loginString)) {
             loginUser = Data.user;
             userId = loginUser.getId();
@@ -171,7 +172,7 @@ public class BaseFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent;
-                        if (android.os.Build.VERSION.SDK_INT > 10) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(
                                     android.provider.Settings.ACTION_WIFI_SETTINGS);
                         } else {
@@ -180,7 +181,7 @@ public class BaseFragment extends Fragment {
                                     "com.android.settings",
                                     "com.android.settings.WirelessSettings");
                             intent.setComponent(comp);
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                         }
                         startActivity(intent);
                     }

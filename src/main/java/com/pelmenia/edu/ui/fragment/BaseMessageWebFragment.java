@@ -128,7 +128,7 @@ public class BaseMessageWebFragment extends BaseFragment implements
         webView.addView(progressBar);
         handler = new Handler();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Pages are open to a debugger only in a debuggable build.
             webView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
@@ -315,7 +315,7 @@ public class BaseMessageWebFragment extends BaseFragment implements
         cookieManager.setCookie(url, "app_token=" + Data.token);
         cookieManager.setCookie(url, "from = android");
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             CookieSyncManager.getInstance().sync();
         else
             CookieManager.getInstance().flush();
@@ -323,8 +323,8 @@ public class BaseMessageWebFragment extends BaseFragment implements
 
     protected void showErrorPage(int errorCode) {
         CanYouLog.i("WebViewClient-error-code----->" + errorCode);
-        // 通知错误码：-6:ERROR_CONNECT, -8:ERROR_TIMEOUT
-        if (errorCode == -2 || errorCode == -1 || errorCode == -6 || errorCode == -8) {
+        if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_UNKNOWN
+                || errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_TIMEOUT) {
             initErrorPage();// 初始化自定义页面
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
