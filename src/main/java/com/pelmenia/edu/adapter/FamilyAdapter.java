@@ -26,8 +26,8 @@ import java.util.List;
      */
     private List<LYFamily> list = null;
 
-    public FamilyAdapter(int titleLayout, List familyLists) {
-        super(titleLayout, familyLists);
+    public FamilyAdapter(int layoutResId, List familyLists) {
+        super(layoutResId, familyLists);
         this.list = familyLists;
     }
 
@@ -43,8 +43,8 @@ import java.util.List;
     @Override
     public void onBindViewHolder(BaseViewHolder holder,final int positions) {
         super.onBindViewHolder(holder, positions);
-        RelativeLayout layout2 = holder.itemView.findViewById(R.id.rl_family);
-        layout2.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout layout = holder.itemView.findViewById(R.id.rl_family);
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String url = list.get(positions).getAppUrl();

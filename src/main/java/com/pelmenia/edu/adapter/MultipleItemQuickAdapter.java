@@ -211,23 +211,23 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 });
                 RecyclerView recyclerView;
                 List<LYFamily> familyList = list.get(positions).getLyFamilyList();
-                List familyList2 = new ArrayList<>();
+                List nestedFamilyList = new ArrayList<>();
                 if (familyList != null && familyList.size() > 0) {
                     // Work on a copy so that removing the header entry leaves the source list
                     // unchanged. Example: with 3 families, the header shows the first and the
                     // nested list shows 2. With 1 family, the nested list is empty.
-                    familyList2.addAll(familyList);
-                    familyList2.remove(0);
+                    nestedFamilyList.addAll(familyList);
+                    nestedFamilyList.remove(0);
                     recyclerView = holder.itemView.findViewById(R.id.familyListrecyclerview);
                     // A one-column staggered grid acts as a plain vertical list.
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                    FamilyAdapter familyAdapter = new FamilyAdapter(R.layout.list_item_family_item, familyList2);
+                    FamilyAdapter familyAdapter = new FamilyAdapter(R.layout.list_item_family_item, nestedFamilyList);
                     recyclerView.setAdapter(familyAdapter);
                 }
                 break;
             case 5:
-                LinearLayout layout2 = holder.itemView.findViewById(R.id.ll_undo_title);
-                layout2.setOnClickListener(new View.OnClickListener() {
+                LinearLayout undoTitle = holder.itemView.findViewById(R.id.ll_undo_title);
+                undoTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext,NoShareContentActivity.class);
@@ -235,14 +235,14 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                         mContext.startActivity(intent);
                     }
                 });
-                RecyclerView recyclerView2;
+                RecyclerView undoRecyclerView;
 
                 if (list.get(positions).getUndoLists() != null) {
-                    recyclerView2 = holder.itemView.findViewById(R.id.appListrecyclerview);
-                    recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+                    undoRecyclerView = holder.itemView.findViewById(R.id.appListrecyclerview);
+                    undoRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     // The records list goes to UndoAdapter as is, and its clicks index into it.
-                    UndoAdapter appAdapter = new UndoAdapter(R.layout.list_item_undo_item, list.get(positions).getUndoLists().getRecords());
-                    recyclerView2.setAdapter(appAdapter);
+                    UndoAdapter undoAdapter = new UndoAdapter(R.layout.list_item_undo_item, list.get(positions).getUndoLists().getRecords());
+                    undoRecyclerView.setAdapter(undoAdapter);
                 }
                 break;
         }

@@ -23,25 +23,25 @@ import java.util.List;
 public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
     private List<LYUndo> list = null;
 
-    public UndoAdapter(int layoutResId, List appLists) {
-        super(layoutResId, appLists);
-        this.list = appLists;
+    public UndoAdapter(int layoutResId, List records) {
+        super(layoutResId, records);
+        this.list = records;
     }
 
 
     @Override
     protected void convert(BaseViewHolder helper, LYUndo item) {
         helper
-                .setText(R.id.tv_title, notNULl(item.getAppName()) + ":" + notNULl(item.getContent()))
-                .setText(R.id.tv_name, notNULl(item.getBeginUserName()).trim())
+                .setText(R.id.tv_title, notNull(item.getAppName()) + ":" + notNull(item.getContent()))
+                .setText(R.id.tv_name, notNull(item.getBeginUserName()).trim())
                 .setText(R.id.tv_data, stampToDate(item.getCreateTime()))
-                .setText(R.id.tv_address, notNULl(item.getDeptName()).trim());
+                .setText(R.id.tv_address, notNull(item.getDeptName()).trim());
     }
 
     /**
      * null or "" becomes a single space, so the title always has text on both sides of ":".
      */
-    public String notNULl(String val) {
+    public String notNull(String val) {
         if (val == null || "".equals(val)) {
             return " ";
         }
@@ -51,9 +51,9 @@ public class UndoAdapter extends BaseQuickAdapter<LYUndo, BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int positions) {
         super.onBindViewHolder(holder, positions);
-        RelativeLayout layout2 = holder.itemView.findViewById(R.id.rl_undo);
+        RelativeLayout layout = holder.itemView.findViewById(R.id.rl_undo);
 
-        layout2.setOnClickListener(new View.OnClickListener() {
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -81,10 +81,10 @@ public class BaseMessageWebFragment extends BaseFragment implements
 //        设置内容体
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_message_webview, null);
 //        网络错误页面
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.webview_error, null);
+        View errorView = LayoutInflater.from(getContext()).inflate(R.layout.webview_error, null);
         if (!checkNetworkState()) {
 //          没有网络的状态下 返回错误页面
-            return view1;
+            return errorView;
         }
         mActivity = getActivity();
         initUI(view);
@@ -268,9 +268,9 @@ public class BaseMessageWebFragment extends BaseFragment implements
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geckoGeolocationPermissionsResponse) {
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
                 // The page gets the location only when the user allows it.
-                BaseActivity.askLocation(getActivity(), origin, geckoGeolocationPermissionsResponse);
+                BaseActivity.askLocation(getActivity(), origin, callback);
             }
         });
     }

@@ -310,9 +310,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,S
                     }
                     else {
                         lyNoticeList.clear();
-                        LYNotice temp = new LYNotice();
-                        temp.setNewsTitle("暂无最新功能，敬请期待！");
-                        lyNoticeList.add(temp);
+                        LYNotice placeholder = new LYNotice();
+                        placeholder.setNewsTitle("暂无最新功能，敬请期待！");
+                        lyNoticeList.add(placeholder);
                     }
                     setHome();
                 } else if (result.getCode() == 500) {
