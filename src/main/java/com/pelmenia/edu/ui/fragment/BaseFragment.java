@@ -28,7 +28,8 @@ public class BaseFragment extends Fragment {
     public static int userId = 0;
     public static String userReg;
     private ConnectivityManager netManager;
-    private Context mContext; /**
+    private Context mContext;
+    /**
      * 弹窗
      */
     private KProgressHUD hud;
